@@ -141,9 +141,9 @@ public class ImagePuzzle extends Activity {
 				int num = mViewsCount * i + j;
 				positions[num] = num;
 				mImgTest.setTag(num + "");
-				// onTouchUp compares ids to skip the dragged piece. For example, i=1, j=0 gives
-				// 3^4 = 81.
-				mImgTest.setId((int) (Math.pow(i + 2, j + 4)));
+				// onTouchUp compares ids to skip the dragged piece, so each piece gets its own: its
+				// number plus 1. For example, N=4, i=1, j=0 gives 5.
+				mImgTest.setId(num + 1);
 				Bitmap bitmap = Bitmap.createBitmap(mImage, j * subImgWidth, i
 						* subImgHeight, subImgWidth, imgHeight / mViewsCount);
 				mImgTest.setImageBitmap(bitmap);
@@ -254,7 +254,7 @@ public class ImagePuzzle extends Activity {
 
 	private void recordDone() {
 		SharedPreferences preferences = getApplicationContext()
-				.getSharedPreferences(null, Activity.MODE_PRIVATE);
+				.getSharedPreferences((String) null, Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// One flag per image and mode, for example "Img7modeHard".
 		String key = "Img" + mImageNum + "mode" + mMode.toString();
