@@ -316,6 +316,8 @@ public class ImagePuzzle extends Activity {
 			paramsmActive.topMargin = mActiveViewRect.top;
 			paramsmActive.gravity = Gravity.TOP;
 			mActiveView.setLayoutParams(paramsmActive);
+			mActiveView = null;
+			mActiveViewRect = null;
 			return super.onTouchEvent(event);
 		} else {
 			FrameLayout.LayoutParams paramsmActive = (FrameLayout.LayoutParams) mActiveView

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.mkhaled.baby.puzzle.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -95,7 +96,9 @@ public class ImageSelectorActivity extends Activity {
 		String path = entry + "/" + num + ".png";
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(path));
+			InputStream stream = context.getAssets().open(path);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException e) {
 			Log.e("getImageFromAssets", e.getMessage());
 			bitmap = null;

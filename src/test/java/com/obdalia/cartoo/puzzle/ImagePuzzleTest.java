@@ -48,9 +48,14 @@ public class ImagePuzzleTest {
 	private void drag(ImagePuzzle activity, View piece, int x, int y) {
 		int[] at = new int[2];
 		piece.getLocationInWindow(at);
+		drag(activity, at[0] + piece.getWidth() / 2, at[1] + piece.getHeight() / 2, x, y);
+	}
+
+	/** Touches the screen at (fromX, fromY), drags to (x, y) and lets go. */
+	private void drag(ImagePuzzle activity, int fromX, int fromY, int x, int y) {
 		long time = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
-				at[0] + piece.getWidth() / 2, at[1] + piece.getHeight() / 2, 0));
+				fromX, fromY, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
@@ -105,6 +110,14 @@ public class ImagePuzzleTest {
 		// The board's left margin holds no piece.
 		drag(activity, view, 2, top + view.getHeight() / 2);
 
+		assertEquals(left, view.getLeft());
+		assertEquals(top, view.getTop());
+		assertArrayEquals(positions, activity.positions);
+
+		// A later drag that starts on empty space moves no piece, even when it ends on one.
+		View other = piece(activity, 0);
+		drag(activity, 2, top + view.getHeight() / 2, other.getLeft() + other.getWidth() / 2,
+				other.getTop() + other.getHeight() / 2);
 		assertEquals(left, view.getLeft());
 		assertEquals(top, view.getTop());
 		assertArrayEquals(positions, activity.positions);
