@@ -74,7 +74,7 @@ public class ImagePuzzle extends Activity {
 
 		Bundle extras = getIntent().getExtras();
 		mMode = ModesActivity.Mode.valueOf(extras.get("mode").toString());
-		mImageNum = Integer.parseInt(extras.getInt("imageNum") + "");
+		mImageNum = extras.getInt("imageNum");
 		mImage = ImageSelectorActivity.getImageFromAssets(ImagePuzzle.this, mImageNum,
 				"images");
 
