@@ -299,9 +299,9 @@ public class ImagePuzzle extends Activity {
 			Rect tempRect = new Rect(v.getLeft(), v.getTop(), v.getLeft()
 					+ v.getWidth(), v.getTop() + v.getHeight());
 			float currDist = getDistanceBet2Points(
-					(int) newActiveViewRect.centerX(),
-					(int) newActiveViewRect.centerY(),
-					(int) tempRect.centerX(), (int) tempRect.centerY());
+					newActiveViewRect.centerX(),
+					newActiveViewRect.centerY(),
+					tempRect.centerX(), tempRect.centerY());
 			if (currDist < minDist) {
 				minDist = currDist;
 				desiredView = v;
@@ -383,9 +383,8 @@ public class ImagePuzzle extends Activity {
 	}
 
 	private float getDistanceBet2Points(int x1, int y1, int x2, int y2) {
-		float res = (float) Math.sqrt(Math.pow(x2 - x1, 2)
+		return (float) Math.sqrt(Math.pow(x2 - x1, 2)
 				+ Math.pow(y2 - y1, 2));
-		return res;
 	}
 
 	@Override
