@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class ImagePuzzle extends Activity {
 	InterstitialAd mInterstitialAd;
-	ImageView mImgTest;
+	ImageView mPieceView;
 	FrameLayout mFLayoutBackground;
 	FrameLayout mFLayoutMain;
 	Bitmap mImage;
@@ -135,18 +135,18 @@ public class ImagePuzzle extends Activity {
 			for (int j = 0; j < mViewsCount; j++) {
 				int widthImg = widthMts / mViewsCount;
 				int heightImg = heightMts / mViewsCount;
-				mImgTest = new ImageView(this);
+				mPieceView = new ImageView(this);
 				// Row-major piece number. With N=4, row 2, column 1 gives 9. It is stored as a
 				// string tag and parsed back in onTouchUp.
 				int num = mViewsCount * i + j;
 				positions[num] = num;
-				mImgTest.setTag(num + "");
+				mPieceView.setTag(num + "");
 				// onTouchUp compares ids to skip the dragged piece, so each piece gets its own: its
 				// number plus 1. For example, N=4, i=1, j=0 gives 5.
-				mImgTest.setId(num + 1);
+				mPieceView.setId(num + 1);
 				Bitmap bitmap = Bitmap.createBitmap(mImage, j * subImgWidth, i
 						* subImgHeight, subImgWidth, imgHeight / mViewsCount);
-				mImgTest.setImageBitmap(bitmap);
+				mPieceView.setImageBitmap(bitmap);
 				FrameLayout.LayoutParams params;
 				params = new FrameLayout.LayoutParams(widthImg, heightImg);
 				// The piece sits at 5% of the background width plus j piece widths, and at 1% of
@@ -167,10 +167,10 @@ public class ImagePuzzle extends Activity {
 							+ heightImg * i;
 
 				params.gravity = Gravity.TOP;
-				mImgTest.setLayoutParams(params);
-				mFLayoutMain.addView(mImgTest);
+				mPieceView.setLayoutParams(params);
+				mFLayoutMain.addView(mPieceView);
 
-				mImgTest.setOnTouchListener(onTouchListener);
+				mPieceView.setOnTouchListener(onTouchListener);
 			}
 	}
 
